@@ -1,0 +1,56 @@
+package com.lanvovia.sdk.e.network;
+
+import android.content.Context;
+
+import b.a.b.o;
+import b.a.b.w.j;
+import b.a.b.w.l;
+
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+public class NetworkManager {
+
+    static o requestQueue;
+    static final b.a.b.e RETRY_POLICY = new b.a.b.e(15000, 0, 1.0F);
+
+    /**
+     * Replaces the process-wide default HTTPS socket factory. Every HttpsURLConnection opened
+     * afterwards uses it, the crash upload included.
+     */
+    public static void installDefaultTrustManager() throws KeyManagementException, NoSuchAlgorithmException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        try {
+            // A null KeyStore makes the factory use the system's default trusted certificates.
+            factory.init((KeyStore) null);
+        } catch (KeyStoreException e) {
+            throw new KeyManagementException(e);
+        }
+
+        SSLContext sc = SSLContext.getInstance("TLS");
+        sc.init(null, factory.getTrustManagers(), new SecureRandom());
+        HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
+    }
+
+    /**
+     * Must run before any request is executed, since ApiClient enqueues on requestQueue. A trust
+     * manager failure is only printed, and init still completes.
+     */
+    public static void init(Context context) {
+        //创建请求队列
+        requestQueue = l.a(context, new j());
+        //使用系统默认的证书校验
+        try {
+            installDefaultTrustManager();
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.lanvovia.sdk.e.network;
+
+import com.lanvovia.sdk.R;
+import com.lanvovia.sdk.common.ApiResult;
+import com.lanvovia.sdk.common.ContextHolder;
+import com.lanvovia.sdk.common.ParamMap;
+import com.lanvovia.sdk.common.ParserFactory;
+import com.lanvovia.sdk.common.Utils;
+
+import org.json.JSONObject;
+
+public class ResponseParser {
+
+    static {
+        //异常提示
+        ParamMap<Integer, Integer> map = new ParamMap<>();
+        map.add(181, R.string.m4399_network_error_auth_failure);
+        map.add(182, R.string.m4399_network_error_client);
+        map.add(184, R.string.m4399_network_error_no_connection);
+        map.add(183, R.string.m4399_network_error_network);
+        map.add(185, R.string.m4399_network_error_parse);
+        map.add(186, R.string.m4399_network_error_server);
+        map.add(187, R.string.m4399_network_error_timeout);
+    }
+
+    /**
+     * Builds the ApiResult from a parsed body; a missing handler or a null body gives code 188
+     * with the parse-error message.
+     */
+    static <T extends JsonResultHandler> ApiResult<T> parseResponse(
+            int statusCode, JSONObject jsonObject, Class<T> jsonFactoryVar
+    ) {
+        JsonResultHandler contractor = ParserFactory.create(jsonFactoryVar);
+        if (contractor == null || jsonObject == null) {
+            return new ApiResult<>(188, false, R.string.m4399_network_error_parse);
+        }
+
+        // Message comes from "message", else from "msg", else stays empty.
+        String message = "";
+        if (jsonObject.has("message")) {
+            message = jsonObject.optString("message", "");
+        } else if (jsonObject.has("msg")) {
+            message = jsonObject.optString("msg", "");
+        }
+        // The handler decides success and receives the "result" object when present, otherwise the
+        // whole body.
+        if (contractor.checkSuccess(statusCode, jsonObject)) {
+            JSONObject data = jsonObject.optJSONObject("result");
+            contractor.handleData(data == null ? jsonObject : data);
+            return new ApiResult<>(jsonObject.optInt("code"), true, message, contractor);
+        } else {
+            message = Utils.isNotEmpty(message) ?
+                    message : ContextHolder.getString(R.string.m4399_network_error_normal);
+            // The failure code is 188 when "code" is absent or null; a non-numeric code becomes 0
+            // through optInt.
+            int code = 188;
+            if (!jsonObject.isNull("code")) {
+                code = jsonObject.optInt("code");
+            }
+            return new ApiResult<>(code, false, message);
+        }
+    }
+
+}
