@@ -57,6 +57,10 @@ public class ApiResult<Data> implements Serializable {
         return code;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "Result{" +

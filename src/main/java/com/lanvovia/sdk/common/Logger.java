@@ -83,6 +83,11 @@ public class Logger {
         if (Log.DEBUG >= level) Log.e(tag, format(format, args));
     }
 
+    public static void info(String format, Object... args) {
+        // Prints only while level is INFO or lower.
+        if (Log.INFO >= level) Log.i(tag, format(format, args));
+    }
+
     public static void error(String format, Object... args) {
         Log.e(tag, format(format, args));
     }

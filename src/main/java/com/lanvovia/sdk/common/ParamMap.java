@@ -3,6 +3,7 @@ package com.lanvovia.sdk.common;
 import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Keeps insertion order, so join output follows the order of add calls.
@@ -25,7 +26,7 @@ public class ParamMap<K, V> extends LinkedHashMap<K, V> {
         }
         String separator = ", ";
         if (joins.length >= 2) separator = joins[1];
-        for (Entry<K, V> kvEntry : entrySet()) {
+        for (Map.Entry<K, V> kvEntry : entrySet()) {
             String expr = String.format(kvFormat, kvEntry.getKey(), kvEntry.getValue());
             if (builder.length() != 0) builder.append(separator);
             builder.append(expr);

@@ -72,6 +72,10 @@ public class SdkConfig {
         public String sdkBuildType;
         public String userAgent;
         public String sdkChannel;
+        /**
+         * The ad server that placements are fetched from and events reported to.
+         */
+        public String adServer = "https://report.example/ad";
         private String mainDir;
         public boolean uploadCrash = false;
         public boolean ignoreSslError = true;
@@ -120,6 +124,7 @@ public class SdkConfig {
                     ", sdkBuildType='" + sdkBuildType + '\'' +
                     ", mainDir='" + mainDir + '\'' +
                     ", userAgent='" + userAgent + '\'' +
+                    ", adServer='" + adServer + '\'' +
                     ", uploadCrash=" + uploadCrash +
                     ", ignoreSslError=" + ignoreSslError +
                     ", debuggable=" + debuggable +

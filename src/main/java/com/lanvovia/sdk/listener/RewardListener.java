@@ -1,6 +1,8 @@
 package com.lanvovia.sdk.listener;
 
 public interface RewardListener {
+    //广告加载完成
+    void onLoaded();
     //广告加载错误
     void onError(int code, String error);
     //广告显示

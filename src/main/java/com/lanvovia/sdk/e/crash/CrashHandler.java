@@ -72,7 +72,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * uploaded in the background.
      */
     public static void install() {
-        String crashDir = SdkConfig.getSdkInfo().getRootDir() + File.separator + "crash";
+        String crashDir = SdkConfig.getSdkInfo().getMainDir() + File.separator + "crash";
         if (FileUtils.ensureDir(crashDir)) {
             // Chains to the previous default handler so the app's normal crash handling still
             // runs.
@@ -98,9 +98,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return 是不是自己的异常
      */
     private boolean isOwnCrash(String trace) {
-        // Only traces that contain the checked package prefix are recorded, and only if the
-        // directory still exists or can be created again.
-        return trace.contains("cn.m4399") && FileUtils.ensureDir(crashDir);
+        // Only traces that contain this SDK's package, com.lanvovia.sdk, are recorded, and only if
+        // the directory still exists or can be created again.
+        return trace.contains("com.lanvovia.sdk") && FileUtils.ensureDir(crashDir);
     }
 
     @Override
@@ -117,19 +117,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 map.add("device_id", DeviceInfo.getDeviceId());
                 map.add("device_model", Build.MODEL);
                 map.add("device_model_version", Build.VERSION.RELEASE);
-                map.add("device_sim_imsi", DeviceInfo.getImsi());
+                map.add("device_sim_imsi", DeviceInfo.getSubscriberId());
                 map.add("device_phone", DeviceInfo.getPhoneNumber());
                 map.add("device_plateform_type", "Android");
                 map.add("device_network_type", DeviceInfo.getNetworkType());
 
-                map.add("app_game_key", sdk.gameKey);
-                map.add("app_pkg_name", SdkConfig.getContext().getPackageName());
+                map.add("app_game_key", sdk.appId);
+                map.add("app_pkg_name", SdkConfig.getAppContext().getPackageName());
                 map.add("app_version", AppInfo.getVersionName() + "+" + AppInfo.getVersionCode());
                 map.add("sdk_name", sdk.sdkName);
                 map.add("sdk_version", sdk.sdkVersion);
-                map.add("user_name", user.userName);
-                map.add("user_id", user.userId);
-                map.add("user_state", user.userState);
+                map.add("user_name", user.name);
+                map.add("user_id", user.id);
+                map.add("user_state", user.state);
                 map.add("error_time", dateTime);
                 map.add("error_msg", trace);
 

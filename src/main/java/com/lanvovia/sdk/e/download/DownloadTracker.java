@@ -8,7 +8,11 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
+
+import com.lanvovia.sdk.common.SdkConfig;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -31,6 +35,20 @@ public class DownloadTracker implements DownloadListener {
   @Override
   public void onDownloadStart(String url, String userAgent, String contentDisposition,
       String mimetype, long contentLength) {
+    // The system downloads into the public Downloads directory; the receiver updates the record.
+    DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+    request.setMimeType(mimetype);
+    request.addRequestHeader("User-Agent", userAgent);
+    request.setNotificationVisibility(
+        DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+        URLUtil.guessFileName(url, contentDisposition, mimetype));
+    DownloadManager downloadManager = (DownloadManager) SdkConfig.getAppContext()
+        .getSystemService(Context.DOWNLOAD_SERVICE);
+    UrlProjection projection = new UrlProjection();
+    projection.url = url;
+    projection.requestId = downloadManager.enqueue(request);
+    downloads.put(url, projection);
   }
 
   private static class DownloadCompleteReceiver extends BroadcastReceiver {

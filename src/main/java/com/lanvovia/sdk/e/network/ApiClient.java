@@ -1,14 +1,17 @@
 package com.lanvovia.sdk.e.network;
 
-import b.a.b.j;
-import b.a.b.k;
-import b.a.b.l;
-import b.a.b.m;
-import b.a.b.n;
-import b.a.b.p;
-import b.a.b.s;
-import b.a.b.t;
-import b.a.b.u;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ClientError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import com.lanvovia.sdk.R;
 import com.lanvovia.sdk.common.ApiResult;
@@ -29,21 +32,21 @@ public class ApiClient {
      * Maps a request failure to codes 181 to 187 by its type; anything else gets 188, the same
      * generic code the parser uses.
      */
-    static ApiResult<?> toErrorResult(u error) {
+    static ApiResult<?> toErrorResult(VolleyError error) {
         error.printStackTrace();
-        if (error instanceof b.a.b.a_2) {
+        if (error instanceof AuthFailureError) {
             return new ApiResult<>(181, false, R.string.m4399_network_error_auth_failure);
-        } else if (error instanceof b.a.b.d) {
+        } else if (error instanceof ClientError) {
             return new ApiResult<>(182, false, R.string.m4399_network_error_client);
-        } else if (error instanceof l) {
+        } else if (error instanceof NoConnectionError) {
             return new ApiResult<>(184, false, R.string.m4399_network_error_no_connection);
-        } else if (error instanceof j) {
+        } else if (error instanceof NetworkError) {
             return new ApiResult<>(183, false, R.string.m4399_network_error_network);
-        } else if (error instanceof m) {
+        } else if (error instanceof ParseError) {
             return new ApiResult<>(185, false, R.string.m4399_network_error_parse);
-        } else if (error instanceof s) {
+        } else if (error instanceof ServerError) {
             return new ApiResult<>(186, false, R.string.m4399_network_error_server);
-        } else if (error instanceof t) {
+        } else if (error instanceof TimeoutError) {
             return new ApiResult<>(187, false, R.string.m4399_network_error_timeout);
         } else {
             return new ApiResult<>(188, false, R.string.m4399_network_error_normal);
@@ -57,13 +60,13 @@ public class ApiClient {
             HttpRequest request, Class<T> response, ResultCallback<T> callback
     ) {
         request.logRequest();
-        NetworkManager.requestQueue.a(new JsonApiRequest<>(request, response, callback));
+        NetworkManager.requestQueue.add(new JsonApiRequest<>(request, response, callback));
     }
 
     /**
      * JSON API 请求
      */
-    private static class JsonApiRequest<T extends JsonResultHandler> extends n<JSONObject> {
+    private static class JsonApiRequest<T extends JsonResultHandler> extends Request<JSONObject> {
 
         final HttpRequest request;
         final Class<T> responseClass;
@@ -73,9 +76,9 @@ public class ApiClient {
         JsonApiRequest(final HttpRequest request, Class<T> responseClass, final ResultCallback<T> listener) {
             // Failures go to the same callback as successes, as an error ApiResult, so the
             // listener must not be null here.
-            super(request.getMethodCode(), request.buildUrl(), new p.a_2() {
+            super(request.getMethodCode(), request.buildUrl(), new Response.ErrorListener() {
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
                     listener.onResult(new ApiResult<>(toErrorResult(error)));
                 }
             });
@@ -83,36 +86,36 @@ public class ApiClient {
             this.responseClass = responseClass;
             this.listener = listener;
             //设置默认重试
-            a(NetworkManager.RETRY_POLICY);
+            setRetryPolicy(NetworkManager.RETRY_POLICY);
         }
 
         @Override
-        protected p<JSONObject> a(k response) {
+        protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
             try {
                 String json;
                 // An empty body is treated as {} so the parser still receives an object.
-                if (response.b.length == 0) {
+                if (response.data.length == 0) {
                     json = "{}";
                 } else {
-                    json = new String(response.b, b.a.b.w.g.a(response.c, "UTF-8"));
+                    json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
                 }
                 Logger.debug("\nResponse: %s, \n\tContent-length: %s \n\tHeaders:%s \n\tBody: %s",
-                        response.a, json.length(), response.c, json);
+                        response.statusCode, json.length(), response.headers, json);
                 // Kept on the request so the later success delivery can pass the HTTP status to
                 // the parser.
-                statusCode = response.a;
-                return p.a(new JSONObject(json), b.a.b.w.g.a(response));
+                statusCode = response.statusCode;
+                return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                // Decoding and JSON errors are both wrapped in m, which toErrorResult maps to code
+                // Decoding and JSON errors are both wrapped in ParseError, which toErrorResult maps to code
                 // 185.
-                return p.a(new m(e));
+                return Response.error(new ParseError(e));
             } catch (JSONException je) {
-                return p.a(new m(je));
+                return Response.error(new ParseError(je));
             }
         }
 
         @Override
-        protected synchronized void a(JSONObject result) {
+        protected synchronized void deliverResponse(JSONObject result) {
             if (listener != null) {
                 ApiResult<T> apiResult = ResponseParser.parseResponse(statusCode, result, responseClass);
                 listener.onResult(apiResult);
@@ -120,14 +123,20 @@ public class ApiClient {
         }
 
         @Override
-        public Map<String, String> e() {
+        public byte[] getBody() throws AuthFailureError {
+            // Raw bytes set through HttpRequest.setBody are sent as they are, else the body params.
+            return request.bodyBytes != null ? request.bodyBytes : super.getBody();
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
             // Returns a copy, so changes to the returned map leave the HttpRequest's headers
             // untouched.
             return new HashMap<>(request.getHeaders());
         }
 
         @Override
-        protected Map<String, String> g() {
+        protected Map<String, String> getParams() {
             // Null when no body param was added.
             return request.getBodyParams();
         }

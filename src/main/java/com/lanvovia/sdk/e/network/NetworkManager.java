@@ -2,9 +2,10 @@ package com.lanvovia.sdk.e.network;
 
 import android.content.Context;
 
-import b.a.b.o;
-import b.a.b.w.j;
-import b.a.b.w.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -18,8 +19,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 public class NetworkManager {
 
-    static o requestQueue;
-    static final b.a.b.e RETRY_POLICY = new b.a.b.e(15000, 0, 1.0F);
+    static RequestQueue requestQueue;
+    static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(15000, 0, 1.0F);
 
     /**
      * Replaces the process-wide default HTTPS socket factory. Every HttpsURLConnection opened
@@ -45,7 +46,7 @@ public class NetworkManager {
      */
     public static void init(Context context) {
         //创建请求队列
-        requestQueue = l.a(context, new j());
+        requestQueue = Volley.newRequestQueue(context, new HurlStack());
         //使用系统默认的证书校验
         try {
             installDefaultTrustManager();

@@ -18,7 +18,7 @@ public class RequestHeaders {
         RequestHeaders headers = new RequestHeaders();
         headers.headers = new HashMap<>();
         String defUA = System.getProperty("http.agent");
-        String deftPkg = SdkConfig.getSdkInfo().userAgentSuffix;
+        String deftPkg = SdkConfig.getSdkInfo().userAgent;
         headers.addHeader("User-Agent", TextUtils.isEmpty(deftPkg) ? defUA : defUA + " " + deftPkg);
         return headers;
     }

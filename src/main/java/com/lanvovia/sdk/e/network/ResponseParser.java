@@ -30,7 +30,7 @@ public class ResponseParser {
     static <T extends JsonResultHandler> ApiResult<T> parseResponse(
             int statusCode, JSONObject jsonObject, Class<T> jsonFactoryVar
     ) {
-        JsonResultHandler contractor = ParserFactory.create(jsonFactoryVar);
+        T contractor = ParserFactory.create(jsonFactoryVar);
         if (contractor == null || jsonObject == null) {
             return new ApiResult<>(188, false, R.string.m4399_network_error_parse);
         }
@@ -49,7 +49,7 @@ public class ResponseParser {
             contractor.handleData(data == null ? jsonObject : data);
             return new ApiResult<>(jsonObject.optInt("code"), true, message, contractor);
         } else {
-            message = Utils.isNotEmpty(message) ?
+            message = Utils.allNotEmpty(message) ?
                     message : ContextHolder.getString(R.string.m4399_network_error_normal);
             // The failure code is 188 when "code" is absent or null; a non-numeric code becomes 0
             // through optInt.

@@ -21,6 +21,13 @@ public abstract class c extends f_2<JSONObject> {
     private int b;
     private String c;
 
+    /**
+     * @param b 0 when the answer is to give ads, 1 when it is to give frames.
+     */
+    public c(int b) {
+        this.b = b;
+    }
+
     @Override
     public final void a() {
         super.a();

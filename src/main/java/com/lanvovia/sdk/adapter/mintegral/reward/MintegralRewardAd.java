@@ -83,6 +83,10 @@ public class MintegralRewardAd extends RewardAd {
           public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
             RewardListener l = listener;
             if (l != null) {
+              // Mintegral tells of the reward here: a video watched through earns it.
+              if (rewardInfo != null && rewardInfo.isCompleteView()) {
+                l.onReward();
+              }
               l.onClose();
             }
           }

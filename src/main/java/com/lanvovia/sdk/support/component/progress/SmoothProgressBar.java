@@ -3,7 +3,9 @@ package com.lanvovia.sdk.support.component.progress;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.support.annotation.Keep;
+import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
@@ -52,7 +54,10 @@ public class SmoothProgressBar extends ProgressBar {
         }
     }
 
-    protected SmoothProgressBar() {
-        super(null);
+    /**
+     * A determinate horizontal bar, as the layout inflater makes it.
+     */
+    public SmoothProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
 }

@@ -8,6 +8,5 @@ public class BaseWebViewClient extends WebViewClient{
      * Called by WebViewContainer.destroy after its clients are replaced.
      */
     void release() {
-        throw null;
     }
 }

@@ -110,7 +110,7 @@ public class FileChooseWebChromeClient extends WebViewContainer.ProgressWebChrom
      * acceptType and capture are ignored, and the chooser still accepts images only.
      */
     @SuppressWarnings({"UnusedParameters", "unused"})
-    protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+    public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         uploadMessage = uploadMsg;
 
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);

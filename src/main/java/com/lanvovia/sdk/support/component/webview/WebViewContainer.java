@@ -1,5 +1,6 @@
 package com.lanvovia.sdk.support.component.webview;
 
+import android.content.Context;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -33,7 +34,7 @@ public class WebViewContainer extends RelativeLayout {
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());
         webViewClient.release();
-        throw null;
+        webView.destroy();
     }
 
     public String getUserAgent() {
@@ -61,7 +62,7 @@ public class WebViewContainer extends RelativeLayout {
         private String[] errorTitles() {
             // Loaded once on first use and cached for later titles.
             if (mErrorTitle == null) {
-                mErrorTitle = ContextHolder.getAppContext().getStringArray(R.array.m4399_webview_error_titles);
+                mErrorTitle = ContextHolder.getResources().getStringArray(R.array.m4399_webview_error_titles);
             }
 
             return mErrorTitle;
@@ -113,7 +114,21 @@ public class WebViewContainer extends RelativeLayout {
         webView.setWebViewClient(webViewClient);
     }
 
-    protected WebViewContainer() {
-        super(null);
+    /**
+     * Builds the WebView and the progress bar from the container layout.
+     */
+    public WebViewContainer(Context context) {
+        super(context);
+        inflate(context, R.layout.sdk_web_view_container, this);
+        webView = findViewById(R.id.sdk_web_view);
+    }
+
+    public void loadUrl(String url) {
+        this.url = url;
+        webView.loadUrl(url);
+    }
+
+    public void setErrorListener(WebErrorListener errorListener) {
+        this.errorListener = errorListener;
     }
 }

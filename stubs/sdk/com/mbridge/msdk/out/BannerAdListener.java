@@ -1,0 +1,21 @@
+// Stand-in for the Mintegral ad SDK, an ad service that no registry here serves: it only lets
+// the project's code run. Not the real SDK.
+package com.mbridge.msdk.out;
+
+public interface BannerAdListener {
+  void onLoadFailed(MBridgeIds ids, String msg);
+
+  void onLoadSuccessed(MBridgeIds ids);
+
+  void onLogImpression(MBridgeIds ids);
+
+  void onClick(MBridgeIds ids);
+
+  void onLeaveApp(MBridgeIds ids);
+
+  void showFullScreen(MBridgeIds ids);
+
+  void closeFullScreen(MBridgeIds ids);
+
+  void onCloseBanner(MBridgeIds ids);
+}
