@@ -2,11 +2,14 @@ package com.lanvovia.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
 import adserver.AdServer;
 
+import com.lanvovia.sdk.api.AdManager;
+import com.lanvovia.sdk.api.AdRequest;
 import com.lanvovia.sdk.common.SdkConfig;
 import com.lanvovia.sdk.listener.AdLoadListener;
 import com.lanvovia.sdk.listener.BannerListener;
@@ -35,6 +38,18 @@ public final class TestSdk {
     info.adServer = server.url();
     SdkConfig.init(info);
     return info;
+  }
+
+  /** AdManager.loadAd, waiting for its answer. */
+  public static Events load(Context context, AdRequest request) throws InterruptedException {
+    Events events = new Events();
+    AdManager.loadAd(context, request, events);
+    await(() -> !events.list.isEmpty());
+    return events;
+  }
+
+  public static Events load(Context context, String placementId) throws InterruptedException {
+    return load(context, AdRequest.builder().setPlacementId(placementId).build());
   }
 
   /** Idles the main looper until done holds, for 10 s at most. */

@@ -10,7 +10,6 @@ import android.view.View;
 import com.lanvovia.sdk.R;
 import com.lanvovia.sdk.TestSdk;
 import com.lanvovia.sdk.api.AdManager;
-import com.lanvovia.sdk.api.AdRequest;
 import com.lanvovia.sdk.api.BannerAd;
 import com.lanvovia.sdk.api.RewardAd;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -32,9 +31,7 @@ public class GdtAdTest {
   }
 
   static TestSdk.Events banner(Activity activity, String placementId) throws Exception {
-    TestSdk.Events events = new TestSdk.Events();
-    AdManager.loadAd(activity, AdRequest.builder().setPlacementId(placementId).build(), events);
-    events.awaitEvent("onSuccess");
+    TestSdk.Events events = TestSdk.load(activity, placementId);
     BannerAd banner = AdManager.createBannerAd(activity, placementId);
     banner.setListener(events);
     banner.load(activity);
@@ -52,9 +49,7 @@ public class GdtAdTest {
   }
 
   static TestSdk.Events reward(Activity activity, String placementId) throws Exception {
-    TestSdk.Events events = new TestSdk.Events();
-    AdManager.loadAd(activity, AdRequest.builder().setPlacementId(placementId).build(), events);
-    events.awaitEvent("onSuccess");
+    TestSdk.Events events = TestSdk.load(activity, placementId);
     RewardAd reward = AdManager.createRewardAd(activity, placementId);
     reward.setListener(events);
     assertFalse(reward.isReady());

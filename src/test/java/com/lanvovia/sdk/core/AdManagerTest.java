@@ -33,31 +33,20 @@ public class AdManagerTest {
     activity = Robolectric.buildActivity(Activity.class).setup().get();
   }
 
-  static TestSdk.Events load(Activity activity, AdRequest request) throws Exception {
-    TestSdk.Events events = new TestSdk.Events();
-    AdManager.loadAd(activity, request, events);
-    TestSdk.await(() -> !events.list.isEmpty());
-    return events;
-  }
-
-  static TestSdk.Events load(Activity activity, String placementId) throws Exception {
-    return load(activity, AdRequest.builder().setPlacementId(placementId).build());
-  }
-
   @Test
   public void loadedPlacementsGiveTheirChannelsAdapters() throws Exception {
-    assertEquals("[onSuccess]", load(activity, "gdt_banner").list.toString());
+    assertEquals("[onSuccess]", TestSdk.load(activity, "gdt_banner").list.toString());
     assertTrue(AdManager.createBannerAd(activity, "gdt_banner") instanceof GdtBannerAd);
-    assertEquals("[onSuccess]", load(activity, "mtg_reward").list.toString());
+    assertEquals("[onSuccess]", TestSdk.load(activity, "mtg_reward").list.toString());
     assertTrue(AdManager.createRewardAd(activity, "mtg_reward") instanceof MintegralRewardAd);
   }
 
   @Test
   public void failedLoadsAndUnknownPlacementsGiveErrorsAndNoAd() throws Exception {
-    assertEquals("[onError 404 No placement nowhere]", load(activity, "nowhere").list.toString());
-    assertEquals("[onError 1001 placementId is empty]", load(activity, "").list.toString());
+    assertEquals("[onError 404 No placement nowhere]", TestSdk.load(activity, "nowhere").list.toString());
+    assertEquals("[onError 1001 placementId is empty]", TestSdk.load(activity, "").list.toString());
     assertNull(AdManager.createBannerAd(activity, "never_loaded"));
-    load(activity, "mtg_reward");
+    TestSdk.load(activity, "mtg_reward");
     assertNull(AdManager.createBannerAd(activity, "mtg_reward"));
   }
 
@@ -66,20 +55,20 @@ public class AdManagerTest {
     Field initialized = GdtInitializer.class.getDeclaredField("initialized");
     initialized.setAccessible(true);
     initialized.set(null, false);
-    load(activity, AdRequest.builder().setPlacementId("gdt_reward").setPreload(true).build());
+    TestSdk.load(activity, AdRequest.builder().setPlacementId("gdt_reward").setPreload(true).build());
     assertTrue((Boolean) initialized.get(null));
   }
 
   @Test
   public void autoLoadStartsLoadingTheAdsMade() throws Exception {
-    load(activity, AdRequest.builder().setPlacementId("mtg_reward").setAutoLoad(true).build());
+    TestSdk.load(activity, AdRequest.builder().setPlacementId("mtg_reward").setAutoLoad(true).build());
     RewardAd reward = AdManager.createRewardAd(activity, "mtg_reward");
     TestSdk.Events events = new TestSdk.Events();
     reward.setListener(events);
     events.awaitEvent("onLoaded");
     assertTrue(reward.isReady());
 
-    load(activity, AdRequest.builder().setPlacementId("gdt_banner").setAutoLoad(true).build());
+    TestSdk.load(activity, AdRequest.builder().setPlacementId("gdt_banner").setAutoLoad(true).build());
     BannerAd banner = AdManager.createBannerAd(activity, "gdt_banner");
     banner.setListener(events);
     TestSdk.await(() -> events.view != null);
@@ -87,7 +76,7 @@ public class AdManagerTest {
 
   @Test
   public void adEventsReachTheServerAsReports() throws Exception {
-    load(activity, "gdt_banner");
+    TestSdk.load(activity, "gdt_banner");
     BannerAd banner = AdManager.createBannerAd(activity, "gdt_banner");
     TestSdk.Events events = new TestSdk.Events();
     banner.setListener(events);
