@@ -19,7 +19,6 @@ import com.lanvovia.sdk.support.component.webview.WebViewContainer;
 public class WebDialogFragment extends BaseDialogFragment implements WebErrorListener {
     private static final String KEY_URL = "url";
 
-    private WebViewContainer container;
     private FileChooseWebChromeClient chromeClient;
 
     /**
@@ -36,7 +35,8 @@ public class WebDialogFragment extends BaseDialogFragment implements WebErrorLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        container = new WebViewContainer(inflater.getContext());
+        // The container destroys itself when the dialog's view leaves the window.
+        WebViewContainer container = new WebViewContainer(inflater.getContext());
         chromeClient = new FileChooseWebChromeClient(this, container);
         container.setWebChromeClient(chromeClient);
         container.setWebViewClient(new BaseWebViewClient());
@@ -53,12 +53,6 @@ public class WebDialogFragment extends BaseDialogFragment implements WebErrorLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         chromeClient.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onDestroyView() {
-        container.destroy();
-        super.onDestroyView();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class ApiClient {
                 statusCode = response.statusCode;
                 return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
-                // Decoding and JSON errors are both wrapped in ParseError, which toErrorResult maps to code
-                // 185.
+                // Decoding and JSON errors are both wrapped in ParseError, which toErrorResult maps
+                // to code 185.
                 return Response.error(new ParseError(e));
             } catch (JSONException je) {
                 return Response.error(new ParseError(je));
