@@ -75,22 +75,28 @@ public class DownloadTracker implements DownloadListener {
           if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             String uri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             if (uri == null) {
+              cursor.close();
               continue;
             }
             path = Uri.parse(uri).getPath();
             if (path == null) {
+              cursor.close();
               continue;
             }
           } else {
             path = cursor
                 .getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
           }
+          cursor.close();
           projection.filepath = path;
           // Keeps the part after the last '/', e.g. /sdcard/Download/a.apk gives a.apk; a path
           // with no '/' is kept whole.
           projection.fileName = path.substring(path.lastIndexOf('/') + 1);
         } else {
           //找不到下载信息, 从记录中移除
+          if (cursor != null) {
+            cursor.close();
+          }
           iterator.remove();
         }
       }
