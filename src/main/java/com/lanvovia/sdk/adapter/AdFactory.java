@@ -20,7 +20,7 @@ public class AdFactory {
     // Gives null for an unknown id, a placement of another scene, or an unsupported channel.
     Placement config = AdRegistry.getPlacement(placementId);
     // 4: banner placement
-    if (!matchesChannel(config, 4)) {
+    if (!matchesScene(config, 4)) {
       return null;
     }
     logChannel(config);
@@ -40,16 +40,16 @@ public class AdFactory {
   }
 
   /**
-   * Compares the scene, not the channel; a null config never matches.
+   * A null config never matches.
    */
-  private static boolean matchesChannel(Placement config, int scene) {
+  private static boolean matchesScene(Placement config, int scene) {
     return config != null && config.scene == scene;
   }
 
   public static RewardAd createRewardAd(Context context, String placementId) {
     Placement config = AdRegistry.getPlacement(placementId);
     // 3: reward video placement
-    if (!matchesChannel(config, 3)) {
+    if (!matchesScene(config, 3)) {
       return null;
     }
     logChannel(config);
