@@ -14,11 +14,6 @@ public class ApiResult<Data> implements Serializable {
     private final String message;
     private final boolean success;
 
-    static {
-        new ApiResult<>(0, true, "success");
-        new ApiResult<>(3, false, "failed");
-    }
-
     public ApiResult(int code, boolean success, int msgId) {
         this(code, success, resolveMessage(msgId));
     }

@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -37,12 +36,6 @@ public class DeviceInfo {
     private static String subscriberId;
     private static String phoneNumber;
     private static String macAddress;
-
-    static {
-        String model = Build.MODEL;
-        String system = Build.VERSION.RELEASE;
-        String.valueOf(Build.VERSION.SDK_INT);
-    }
 
 
     @SuppressLint({"MissingPermission", "HardwareIds"})

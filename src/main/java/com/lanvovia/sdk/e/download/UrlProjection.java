@@ -1,7 +1,5 @@
 package com.lanvovia.sdk.e.download;
 
-import android.os.Environment;
-
 /**
  * Per-download record updated by DownloadTracker with the DownloadManager status and the local
  * file path and name.
@@ -15,10 +13,6 @@ public class UrlProjection {
   String pkgName;
   int status;
   String fileName;
-
-  static {
-    String downloadDir = Environment.DIRECTORY_DOWNLOADS;
-  }
 
   @Override
   public String toString() {

@@ -3,25 +3,12 @@ package com.lanvovia.sdk.e.network;
 import com.lanvovia.sdk.R;
 import com.lanvovia.sdk.common.ApiResult;
 import com.lanvovia.sdk.common.ContextHolder;
-import com.lanvovia.sdk.common.ParamMap;
 import com.lanvovia.sdk.common.ParserFactory;
 import com.lanvovia.sdk.common.Utils;
 
 import org.json.JSONObject;
 
 public class ResponseParser {
-
-    static {
-        //异常提示
-        ParamMap<Integer, Integer> map = new ParamMap<>();
-        map.add(181, R.string.m4399_network_error_auth_failure);
-        map.add(182, R.string.m4399_network_error_client);
-        map.add(184, R.string.m4399_network_error_no_connection);
-        map.add(183, R.string.m4399_network_error_network);
-        map.add(185, R.string.m4399_network_error_parse);
-        map.add(186, R.string.m4399_network_error_server);
-        map.add(187, R.string.m4399_network_error_timeout);
-    }
 
     /**
      * Builds the ApiResult from a parsed body; a missing handler or a null body gives code 188
