@@ -113,8 +113,8 @@ public class HttpRequest {
     /**
      * Sends asynchronously; the callback receives either the parsed result or an error ApiResult.
      */
-    public <T extends JsonResultHandler> void execute(Class<T> respVar, ResultCallback<T> callback) {
-        new ApiClient().request(this, respVar, callback);
+    public <T extends JsonResultHandler> void execute(Class<T> responseClass, ResultCallback<T> callback) {
+        new ApiClient().request(this, responseClass, callback);
     }
 
     /**

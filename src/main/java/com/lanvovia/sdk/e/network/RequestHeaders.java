@@ -18,8 +18,8 @@ public class RequestHeaders {
         RequestHeaders headers = new RequestHeaders();
         headers.headers = new HashMap<>();
         String defUA = System.getProperty("http.agent");
-        String deftPkg = SdkConfig.getSdkInfo().userAgent;
-        headers.addHeader("User-Agent", TextUtils.isEmpty(deftPkg) ? defUA : defUA + " " + deftPkg);
+        String sdkUserAgent = SdkConfig.getSdkInfo().userAgent;
+        headers.addHeader("User-Agent", TextUtils.isEmpty(sdkUserAgent) ? defUA : defUA + " " + sdkUserAgent);
         return headers;
     }
 

@@ -15,10 +15,10 @@ public class ResponseParser {
      * with the parse-error message.
      */
     static <T extends JsonResultHandler> ApiResult<T> parseResponse(
-            int statusCode, JSONObject jsonObject, Class<T> jsonFactoryVar
+            int statusCode, JSONObject jsonObject, Class<T> responseClass
     ) {
-        T contractor = ParserFactory.create(jsonFactoryVar);
-        if (contractor == null || jsonObject == null) {
+        T handler = ParserFactory.create(responseClass);
+        if (handler == null || jsonObject == null) {
             return new ApiResult<>(188, false, R.string.m4399_network_error_parse);
         }
 
@@ -31,10 +31,10 @@ public class ResponseParser {
         }
         // The handler decides success and receives the "result" object when present, otherwise the
         // whole body.
-        if (contractor.checkSuccess(statusCode, jsonObject)) {
+        if (handler.checkSuccess(statusCode, jsonObject)) {
             JSONObject data = jsonObject.optJSONObject("result");
-            contractor.handleData(data == null ? jsonObject : data);
-            return new ApiResult<>(jsonObject.optInt("code"), true, message, contractor);
+            handler.handleData(data == null ? jsonObject : data);
+            return new ApiResult<>(jsonObject.optInt("code"), true, message, handler);
         } else {
             message = Utils.allNotEmpty(message) ?
                     message : ContextHolder.getString(R.string.m4399_network_error_normal);

@@ -17,15 +17,15 @@ import org.json.JSONObject;
  * The campaign info request.
  */
 public abstract class c extends f_2<JSONObject> {
-    private static final String a = "c";
-    private int b;
-    private String c;
+    private static final String TAG = "c";
+    private int resultType;
+    private String id;
 
     /**
-     * @param b 0 when the answer is to give ads, 1 when it is to give frames.
+     * @param resultType 0 when the answer is to give ads, 1 when it is to give frames.
      */
-    public c(int b) {
-        this.b = b;
+    public c(int resultType) {
+        this.resultType = resultType;
     }
 
     @Override
@@ -41,7 +41,7 @@ public abstract class c extends f_2<JSONObject> {
     @Override
     public final void a(com.mbridge.msdk.foundation.same.net.a.a_2 error) {
         // Logs the code, then hands the code and a message built from the error to b.
-        s.d(a, "errorCode = " + error.a);
+        s.d(TAG, "errorCode = " + error.a);
         int errorCode = error.a;
         String errorMessage = com.mbridge.msdk.foundation.same.net.g.a_2.a(error);
         this.b(errorCode, errorMessage);
@@ -64,9 +64,9 @@ public abstract class c extends f_2<JSONObject> {
         if (body == null) {
             return;
         }
-        // b picks the result kind: 0 expects ads and 1 expects frames. Any other value delivers
+        // resultType picks the result kind: 0 expects ads and 1 expects frames. Any other value delivers
         // nothing.
-        if (this.b == 0) {
+        if (this.resultType == 0) {
             List<b_2> ads;
             CampaignUnit campaignUnit = null;
             ads = body.d;
@@ -82,9 +82,9 @@ public abstract class c extends f_2<JSONObject> {
                 if (isV5) {
                     // The id set through a(String) is passed to the parser. It stays null until
                     // set.
-                    campaignUnit = CampaignUnit.parseV5CampaignUnit(jsonObject.optJSONObject("data"), this.c);
+                    campaignUnit = CampaignUnit.parseV5CampaignUnit(jsonObject.optJSONObject("data"), this.id);
                 } else {
-                    campaignUnit = CampaignUnit.parseCampaignUnit(jsonObject.optJSONObject("data"), this.c);
+                    campaignUnit = CampaignUnit.parseCampaignUnit(jsonObject.optJSONObject("data"), this.id);
                 }
                 // Success needs a parsed unit with at least one ad. Otherwise the result is
                 // reported as a failure that still carries status 1.
@@ -106,7 +106,7 @@ public abstract class c extends f_2<JSONObject> {
             } else {
                 this.b(status, msg);
             }
-        } else if (this.b == 1) {
+        } else if (this.resultType == 1) {
             CampaignUnit campaignUnit = null;
             JSONObject jsonObject = response.a;
             int status = jsonObject.optInt("status");
@@ -115,9 +115,9 @@ public abstract class c extends f_2<JSONObject> {
                 a(System.currentTimeMillis());
                 boolean isV5 = "v5".equals(jsonObject.optString("version"));
                 if (isV5) {
-                    campaignUnit = CampaignUnit.parseV5CampaignUnit(jsonObject.optJSONObject("data"), this.c);
+                    campaignUnit = CampaignUnit.parseV5CampaignUnit(jsonObject.optJSONObject("data"), this.id);
                 } else {
-                    campaignUnit = CampaignUnit.parseCampaignUnit(jsonObject.optJSONObject("data"), this.c);
+                    campaignUnit = CampaignUnit.parseCampaignUnit(jsonObject.optJSONObject("data"), this.id);
                 }
                 // Follows the same rules as the ad branch, but requires a non-empty frame list
                 // instead.
@@ -167,6 +167,6 @@ public abstract class c extends f_2<JSONObject> {
     public abstract void a(List<Frame> list);
 
     public final void a(String id) {
-        this.c = id;
+        this.id = id;
     }
 }

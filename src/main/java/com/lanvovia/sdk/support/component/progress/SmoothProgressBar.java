@@ -32,11 +32,11 @@ public class SmoothProgressBar extends ProgressBar {
             // Only forward moves animate. Equal or lower targets, and indeterminate bars, are
             // ignored.
             if (clamp(target, getMax()) > progress) {
-                ObjectAnimator animator2 = ObjectAnimator.ofInt(this, "progress", progress, target);
+                ObjectAnimator animator = ObjectAnimator.ofInt(this, "progress", progress, target);
                 // Takes 10 ms per step, so going from 30 to 80 takes 500 ms.
-                animator2.setDuration(Math.abs(target - progress) * 10);
+                animator.setDuration(Math.abs(target - progress) * 10);
                 if (post) {
-                    animator2.addListener(new AnimatorListenerAdapter() {
+                    animator.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -47,8 +47,8 @@ public class SmoothProgressBar extends ProgressBar {
                         }
                     });
                 }
-                animator2.setInterpolator(getInterpolator());
-                animator2.start();
+                animator.setInterpolator(getInterpolator());
+                animator.start();
                 super.setProgress(target);
             }
         }

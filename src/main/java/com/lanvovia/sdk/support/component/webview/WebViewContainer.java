@@ -53,10 +53,10 @@ public class WebViewContainer extends RelativeLayout {
 
         private String[] mErrorTitle;
 
-        private final WebViewContainer mAlWebView;
+        private final WebViewContainer mContainer;
 
-        public ProgressWebChromeClient(WebViewContainer webView) {
-            this.mAlWebView = webView;
+        public ProgressWebChromeClient(WebViewContainer container) {
+            this.mContainer = container;
         }
 
         private String[] errorTitles() {
@@ -72,7 +72,7 @@ public class WebViewContainer extends RelativeLayout {
         public void onProgressChanged(WebView view, int newProgress) {
             // Requires a SmoothProgressBar with this id inside the container. Passing true hides
             // the bar once progress reaches its max.
-            SmoothProgressBar progressBar = mAlWebView.findViewById(R.id.m4399_smooth_progress_bar);
+            SmoothProgressBar progressBar = mContainer.findViewById(R.id.m4399_smooth_progress_bar);
             progressBar.changeProgress(newProgress, true);
             super.onProgressChanged(view, newProgress);
         }
@@ -80,9 +80,9 @@ public class WebViewContainer extends RelativeLayout {
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);
-            Logger.debug("onReceivedTitle: %s, %s", title, mAlWebView.url);
+            Logger.debug("onReceivedTitle: %s, %s", title, mContainer.url);
 
-            WebErrorListener listener = mAlWebView.errorListener;
+            WebErrorListener listener = mContainer.errorListener;
             // Without a listener or a title, nothing is checked. Matching is by substring.
             if (listener != null && title != null) {
                 String[] errorTitles = errorTitles();
@@ -90,7 +90,7 @@ public class WebViewContainer extends RelativeLayout {
                     if (title.contains(errorTitle)) {
                         // Runs once per matching entry, and each run reports the title and loads a
                         // blank page.
-                        listener.onErrorTitle(mAlWebView.url, title);
+                        listener.onErrorTitle(mContainer.url, title);
                         webView.loadUrl("about:blank");
                     }
                 }
