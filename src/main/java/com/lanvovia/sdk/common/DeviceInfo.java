@@ -176,7 +176,7 @@ public class DeviceInfo {
 
         // Android returns 02:00:00:00:00:00 when the real MAC is hidden, so that value counts as
         // no MAC.
-        if (result != null && !TextUtils.isEmpty(result) && !"02:00:00:00:00:00".equals(result)) {
+        if (!TextUtils.isEmpty(result) && !"02:00:00:00:00:00".equals(result)) {
             String clearMac = result.replaceAll(":", "");
             // An all-zero MAC such as 00:00:00:00:00:00 also falls back to ANDROID_ID.
             if (clearMac.matches("[0-9]+") && Long.parseLong(clearMac) == 0L) {

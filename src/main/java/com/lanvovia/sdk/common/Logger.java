@@ -60,8 +60,7 @@ public class Logger {
             if (length > end) {
                 Log.e(tag, message.substring(i, end));
             } else {
-                int left = length - i;
-                Log.e(tag, message.substring(i, i + left));
+                Log.e(tag, message.substring(i));
             }
         }
     }

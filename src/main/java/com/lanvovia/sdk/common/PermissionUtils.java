@@ -9,7 +9,7 @@ public class PermissionUtils {
      * Runtime permissions start at API 23; below that, manifest permissions count as granted.
      */
     private static boolean needsRuntimePermission() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

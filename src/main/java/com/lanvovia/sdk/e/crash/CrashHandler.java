@@ -137,7 +137,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 FileWriter writer = new FileWriter(crashFilePath(millis), false);
                 // Writes one key=value pair per line; a second crash in the same millisecond
                 // overwrites the file, since append is off.
-                writer.write(map.join(new String[]{"%s=%s", "\n"}));
+                writer.write(map.join("%s=%s", "\n"));
                 writer.close();
             } catch (IOException ex) {
                 // A failed write only loses this report; the crash still reaches the previous

@@ -90,9 +90,7 @@ class CrashUploadTask extends AsyncTask<String, File, Void> {
    * through getOutputStream.
    */
   private HttpURLConnection createConnection(String url) throws IOException {
-    HttpURLConnection conn;
-    URL oUrl = new URL(url);
-    conn = (HttpURLConnection) oUrl.openConnection();
+    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
     conn.setConnectTimeout(45000);
     conn.setReadTimeout(45000);
     conn.setRequestProperty("Charset", "UTF-8");

@@ -20,7 +20,7 @@ import javax.net.ssl.TrustManagerFactory;
 public class NetworkManager {
 
     static RequestQueue requestQueue;
-    static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(15000, 0, 1.0F);
+    static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
     /**
      * Replaces the process-wide default HTTPS socket factory. Every HttpsURLConnection opened

@@ -67,9 +67,8 @@ public abstract class c extends f_2<JSONObject> {
         // resultType picks the result kind: 0 expects ads and 1 expects frames. Any other value delivers
         // nothing.
         if (this.resultType == 0) {
-            List<b_2> ads;
+            List<b_2> ads = body.d;
             CampaignUnit campaignUnit = null;
-            ads = body.d;
             JSONObject jsonObject = response.a;
             int status = jsonObject.optInt("status");
             String msg = jsonObject.optString("msg");

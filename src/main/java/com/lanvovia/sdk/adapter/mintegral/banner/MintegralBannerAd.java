@@ -62,7 +62,7 @@ public class MintegralBannerAd extends BannerAd {
   private void initBannerView() {
     synchronized (this) {
       if (bannerView == null) {
-        bannerView = (MBBannerView) contentView.findViewById(R.id.dlg_sdk_mintegral_banner_view);
+        bannerView = contentView.findViewById(R.id.dlg_sdk_mintegral_banner_view);
         bannerView.init(new BannerSize(2, 0, 0), config.placementId, config.unitId);
         bannerView.setBannerAdListener(new BannerAdListener() {
           @Override

@@ -147,6 +147,6 @@ public class MintegralRewardAd extends RewardAd {
   @Override
   public boolean isReady() {
     // False until load or show has created the handler.
-    return null == rewardHandler ? false :  rewardHandler.isReady();
+    return rewardHandler != null && rewardHandler.isReady();
   }
 }
